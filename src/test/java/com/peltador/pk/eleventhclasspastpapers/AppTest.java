@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import papersapp.PapersServer;
@@ -54,6 +56,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        controllers.clear();
         if (server != null) {
             server.stop();
         }
@@ -99,9 +102,17 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        return controller.setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Brings a screen back to the front, as when the one above it has finished. */
+    protected static void resume(Activity screen) {
+        controllers.get(screen).pause().resume();
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {
