@@ -27,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -139,14 +141,19 @@ public abstract class AppTest {
         return follow(screen);
     }
 
-    /** From the classes of the stored course to the papers, picking the first entry each time. */
-    protected PaperActivity browseToPapers() throws Exception {
-        Activity screen = start(ClassesActivity.class);
+    /** The screens from the classes of the stored course to the papers, picking the first entry each time. */
+    protected List<Activity> browse() throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        screens.add(start(ClassesActivity.class));
         int[] lists = {R.id.classgridview, R.id.provincegridview, R.id.boardgridview, R.id.subjectgridview, R.id.yeargridview};
         for (int list : lists) {
-            screen = pick(screen, list, 0);
+            screens.add(pick(screens.get(screens.size() - 1), list, 0));
         }
-        return (PaperActivity) screen;
+        return screens;
+    }
+
+    protected PaperActivity browseToPapers() throws Exception {
+        return (PaperActivity) browse().get(5);
     }
 
     protected static void tap(AdapterView<?> view, int position) {
