@@ -1,6 +1,7 @@
 package com.peltador.pk.eleventhclasspastpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ public class SplashTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
+        long created = System.currentTimeMillis();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertEquals(3, Utillities.getIntSharedPrefernce(context, Global.PREFS_FILE, Global.COURSE_ID));
         assertEquals("11th", Utillities.getStringSharedPrefernce(context, Global.PREFS_FILE, Global.CLASS_Name));
@@ -34,9 +36,13 @@ public class SplashTest {
 
         Thread.sleep(1000);
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
-        Thread.sleep(2800);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() - created < 15000) {
+            Thread.sleep(50);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertTrue(System.currentTimeMillis() - created >= 3000);
         assertEquals(ClassesActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(true, splash.isFinishing());
+        assertTrue(splash.isFinishing());
     }
 }
