@@ -44,6 +44,10 @@ public abstract class AppTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
+    /** Catalog parts that the tests share, as "id:name". */
+    protected static final String PRE_MEDICAL = "1:Pre-Medical", PUNJAB = "1:Punjab", LAHORE = "5:Lahore",
+            BIOLOGY = "7:Biology", Y2019 = "19:2019";
+
     protected Application app;
     protected PapersServer server;
 

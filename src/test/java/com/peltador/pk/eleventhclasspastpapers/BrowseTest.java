@@ -33,9 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BrowseTest extends AppTest {
-    private static final String PRE_MEDICAL = "1:Pre-Medical", PUNJAB = "1:Punjab", LAHORE = "5:Lahore",
-            BIOLOGY = "7:Biology", Y2019 = "19:2019";
-
     /** The texts that a list or grid shows in the given view of each of its cells. */
     private static List<String> shown(Activity screen, int listId, int textId) throws Exception {
         AdapterView<?> list = screen.findViewById(listId);

@@ -39,9 +39,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 public class DownloadTest extends AppTest {
-    private static final String PRE_MEDICAL = "1:Pre-Medical", PUNJAB = "1:Punjab", LAHORE = "5:Lahore",
-            BIOLOGY = "7:Biology", Y2019 = "19:2019";
-
     private File saved() {
         return new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Eleventh Class Past Papers/Biology/2019");
     }

@@ -39,7 +39,7 @@ public class NavigationTest extends AppTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.peltador.pk.eleventhclasspastpapers";
 
     private void serveOnePaper() throws Exception {
-        serve(paper(101, 1, "1:Pre-Medical", "1:Punjab", "5:Lahore", "7:Biology", "19:2019"));
+        serve(paper(101, 1, PRE_MEDICAL, PUNJAB, LAHORE, BIOLOGY, Y2019));
     }
 
     /** Opens the screen's drawer and taps the item with the given title. */
