@@ -32,7 +32,6 @@ public class DrawerLayout extends FrameLayout {
 
     public void openDrawer(int gravity) {
         drawer.setVisibility(VISIBLE);
-        drawer.bringToFront();
     }
 
     public void closeDrawer(int gravity) {
