@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -29,6 +31,10 @@ import com.peltador.pk.eleventhclasspastpapers.utilities.Utillities;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,5 +165,45 @@ public class BrowseTest extends AppTest {
         assertEquals(View.VISIBLE, classes.findViewById(R.id.mainpage_layout).getVisibility());
         assertEquals(1, grid.getAdapter().getCount());
         assertNull(shadowOf(classes).getNextStartedActivity());
+    }
+
+    @Test
+    public void anErrorReplyHidesTheLoadingViewOnEveryScreenThatAsksTheService() throws Exception {
+        serve(paper(101, 1, PRE_MEDICAL, PUNJAB, LAHORE, BIOLOGY, Y2019));
+        MainActivity main = start(MainActivity.class);
+        waitForAdapter(main.findViewById(R.id.mainpage_list));
+        List<Activity> screens = new ArrayList<>(browse());
+        screens.add(0, main);
+        server.stop();
+        server = null;
+        // In its place, a server with nothing to serve: every request gets 404 and no body.
+        HttpServer errors = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Global.Domain_Url).getPort()), 0);
+        errors.start();
+        try {
+            int[] lists = {R.id.mainpage_list, R.id.classgridview, R.id.provincegridview, R.id.boardgridview, R.id.subjectgridview, R.id.yeargridview};
+            for (int i = 0; i < lists.length; i++) {
+                Activity screen = screens.get(i);
+                resume(screen);
+                tap((AdapterView<?>) screen.findViewById(lists[i]), 0);
+                assertShownAgain(screen);
+                assertNull(shadowOf(screen).getNextStartedActivity());
+            }
+            assertShownAgain(start(MainActivity.class));
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            ClassesActivity classes = start(ClassesActivity.class);
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            classes.findViewById(R.id.retry_button).performClick();
+            assertShownAgain(classes);
+        } finally {
+            errors.stop(0);
+        }
+    }
+
+    private static void assertShownAgain(Activity screen) throws Exception {
+        View loading = screen.findViewById(R.id.loadingProgress);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mainpage_layout).getVisibility());
     }
 }

@@ -259,8 +259,7 @@ public class BoardActivity extends SwipeDismissBaseActivity implements Navigatio
 
     /**
      * Sends the stored class, province and board ids. On a body, navigation either waits for the
-     * interstitial or happens at once; a null body leaves the loading view up until the next
-     * resume.
+     * interstitial or happens at once; a null body hides the loading view again.
      */
     private void CallService() {
         ShowLoading();
@@ -291,6 +290,8 @@ public class BoardActivity extends SwipeDismissBaseActivity implements Navigatio
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     }
 
+                } else {
+                    HideLoading();
                 }
             }
 

@@ -238,13 +238,17 @@ public class ClassesActivity extends SwipeDismissBaseActivity implements Navigat
         classpagedataCall.enqueue(new Callback<ClassLevel>() {
             @Override
             public void onResponse(Call<ClassLevel> call, Response<ClassLevel> response) {
-                // A response with no body leaves the loading view up; only a parsed ClassLevel
-                // fills the grid.
+                // Only a parsed ClassLevel fills the grid; a response with no body only hides the
+                // loading view.
                 if (response.body()!= null)
                 {
                     classLevel=response.body();
                     clasGridAdapter= new ClasGridAdapter(ClassesActivity.this,classLevel.getGetclassesList());
                     clasGridView.setAdapter(clasGridAdapter);
+                    HideLoading();
+                }
+                else
+                {
                     HideLoading();
                 }
 
@@ -308,6 +312,10 @@ public class ClassesActivity extends SwipeDismissBaseActivity implements Navigat
                     }
 
                     //ads close here...
+                }
+                else
+                {
+                    HideLoading();
                 }
 
             }

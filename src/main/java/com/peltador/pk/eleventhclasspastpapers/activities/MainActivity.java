@@ -230,8 +230,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Loads the course list; the progress view stays up if the response body is null, because only
-     * onFailure calls HideLoading.
+     * Loads the course list; a null body (an error status) hides the progress view as a failure does.
      */
     private void CallWebService() {
         loadingProgressLayout.setVisibility(View.VISIBLE);
@@ -254,6 +253,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     mainListView.setAdapter(mainListAdapter);
                     loadingProgressLayout.setVisibility(View.GONE);
                     mainlayout.setVisibility(View.VISIBLE);
+                } else {
+                    HideLoading();
                 }
 
             }
@@ -304,6 +305,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     }
 
+                } else {
+                    HideLoading();
                 }
             }
 

@@ -315,8 +315,7 @@ public class ProvinceActivity extends SwipeDismissBaseActivity implements Naviga
 
             @Override
             public void onResponse(Call<BoardLevel> call, Response<BoardLevel> response) {
-              // A null body means no navigation happens, and the loading view stays until
-              // onResume.
+              // A null body means no navigation happens, and the loading view is hidden.
               if(response.body()!=null)
                 {
 
@@ -338,6 +337,10 @@ public class ProvinceActivity extends SwipeDismissBaseActivity implements Naviga
                     }
 
 
+                }
+                else
+                {
+                    HideLoading();
                 }
 
             }

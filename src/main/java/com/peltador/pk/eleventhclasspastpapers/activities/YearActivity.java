@@ -336,8 +336,7 @@ public class YearActivity extends SwipeDismissBaseActivity implements Navigation
         paperpagedataCall.enqueue(new Callback<PaperLevel>() {
             @Override
             public void onResponse(Call<PaperLevel> call, Response<PaperLevel> response) {
-                // An empty body leaves the loading screen visible and does not navigate. Only
-                // onFailure hides the loading screen.
+                // An empty body does not navigate; like a failure, it hides the loading screen.
                 if (response.body() != null) {
                     paperLevel = response.body();
                     intent = new Intent(YearActivity.this, PaperActivity.class);
@@ -357,6 +356,8 @@ public class YearActivity extends SwipeDismissBaseActivity implements Navigation
 
                     }
 
+                } else {
+                    HideLoading();
                 }
 
             }
