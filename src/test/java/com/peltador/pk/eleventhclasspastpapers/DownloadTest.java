@@ -183,6 +183,15 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void aSubjectFolderWithNoYearsIsRemovedAndItsScreenCloses() {
+        File subject = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/files/Download/Eleventh Class Past Papers/Biology");
+        assertTrue(subject.mkdirs());
+        Activity years = start(DownloadYearActivity.class, new Intent(app, DownloadYearActivity.class).putExtra("subject", "Biology"));
+        assertTrue(years.isFinishing());
+        assertFalse(subject.exists());
+    }
+
+    @Test
     public void dbAdapterReadsBackWhatItStoredAndDeletesByPaperId() {
         DbAdapter db = new DbAdapter(app);
         for (int id : new int[]{101, 102}) {

@@ -217,11 +217,10 @@ public class DownloadYearActivity extends SwipeDismissBaseActivity implements Na
 
         // listFiles returns null if the folder does not exist, and the length check then throws.
         File[] listname = myDir.listFiles();
-        // levelnames is only rebuilt when entries exist; with zero entries it keeps its old value,
-        // which is null on the first pass.
+        // levelnames is rebuilt on every pass, empty when the folder holds no entries.
+        levelnames = new ArrayList<String>();
         if ((listname.length) != 0) {
 
-            levelnames = new ArrayList<String>();
             // Every entry, file or folder, is taken as a year, in whatever order listFiles
             // returns.
             for (File f : listname) {
