@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.peltador.pk.eleventhclasspastpapers.Global.Global;
 import com.peltador.pk.eleventhclasspastpapers.activities.DownLoadSubjectActivity;
 import com.peltador.pk.eleventhclasspastpapers.activities.DownloadActivity;
 import com.peltador.pk.eleventhclasspastpapers.activities.DownloadYearActivity;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class DownloadTest extends AppTest {
     private File saved() {
@@ -109,6 +112,34 @@ public class DownloadTest extends AppTest {
         Intent open = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(ImageDownloadActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(files[0].getPath(), open.getStringExtra("downloadimage"));
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndNeitherRecordsNorNotifies() throws Exception {
+        serve(paper(101, 1, PRE_MEDICAL, PUNJAB, LAHORE, BIOLOGY, Y2019));
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        PaperActivity papers = browseToPapers();
+        Global.Image_path = Global.Domain_Url; // the service has no images there: 404
+        download(papers, 0);
+        assertEquals("Image Download Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(new DbAdapter(app).getAllPaper().isEmpty());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void eachDownloadsNotificationOpensItsOwnFile() throws Exception {
+        downloadAll(paper(101, 1, PRE_MEDICAL, PUNJAB, LAHORE, BIOLOGY, Y2019), paper(102, 2, PRE_MEDICAL, PUNJAB, LAHORE, BIOLOGY, Y2019));
+        Set<String> saved = new HashSet<>(), opened = new HashSet<>();
+        for (PaperPageData row : new DbAdapter(app).getAllPaper()) {
+            saved.add(row.getPath());
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification done : shadowOf(notifications).getAllNotifications()) {
+            opened.add(shadowOf(done.contentIntent).getSavedIntent().getStringExtra("downloadimage"));
+        }
+        assertEquals(2, saved.size());
+        assertEquals(saved, opened);
     }
 
     @Test

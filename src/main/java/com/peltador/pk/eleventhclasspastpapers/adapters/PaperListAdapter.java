@@ -174,8 +174,9 @@ public  class PaperListAdapter  extends BaseAdapter  {
                url = Global.Image_path + mList.get(i).getImage();
 
               // Incremented on every download click so each finished download posts under its own
-              // channel id and notification tag; the value is read again in onPostExecute, so a
-              // second click before the first finishes makes both notifications use the newer id.
+              // channel id, notification tag and PendingIntent request code; the value is read again
+              // in onPostExecute, so a second click before the first finishes makes both
+              // notifications use the newer id.
               ChanelId=ChanelId+1;
                // Runtime permission checks exist only from API 23; older versions grant the
                // manifest permission at install time.
@@ -298,10 +299,9 @@ public  class PaperListAdapter  extends BaseAdapter  {
                 File file = new File(myDir,FileName);
 
                 s=String.valueOf(file);
-                // Path and database row are written before any bytes are fetched, so a failed or
-                // partial download still leaves a database entry pointing at this file.
+                // The path is set before any bytes are fetched; the database row is written only
+                // once the whole file is saved, below.
                 mList.get(p).setPath(s);
-                dbAdapter.InsertPaper(mList.get(p));
                 if (file.exists()) {
                     file.delete();
              }
@@ -315,9 +315,11 @@ public  class PaperListAdapter  extends BaseAdapter  {
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
+                    // publishing the progress, when the server gave the file's length....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -329,11 +331,14 @@ public  class PaperListAdapter  extends BaseAdapter  {
                 // closing streams
                 output.close();
                 input.close();
+                dbAdapter.InsertPaper(mList.get(p));
+                return s;
 
             } catch (Exception e) {
-                Log.e("Error__: ", e.getMessage());
+                Log.e("Error__: ", String.valueOf(e));
             }
 
+            // null tells onPostExecute that the file was not saved.
             return null;
         }
 
@@ -351,6 +356,11 @@ public  class PaperListAdapter  extends BaseAdapter  {
          */
         @Override
         protected void onPostExecute(String file_url) {
+            if (file_url == null) {
+                Utillities.makeToast(parentActivity,"Image Download Failed");
+                onCreateDialog(0);
+                return;
+            }
             Utillities.makeToast(parentActivity,"Image Download Successfully");
             // dismiss the dialog after the file was downloaded
               onCreateDialog(0);
@@ -365,7 +375,7 @@ public  class PaperListAdapter  extends BaseAdapter  {
             notifyIntent.putExtra("downloadimage", root+"/"+ context.getResources().getString(R.string.app_name)+"/" +subjname+"/"+yearname +"/"+ FileName  );
             notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent notifyPendingIntent = PendingIntent.getActivity(
-                    context, 0, notifyIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, ChanelId, notifyIntent,PendingIntent.FLAG_UPDATE_CURRENT);
             // Get the notification manager system service
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
