@@ -143,8 +143,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // Unlike DownloadYearActivity, this does not remove the banner first, so a second
-                // onAdLoaded adds a view that already has a parent.
+                // onAdLoaded can fire again on refresh, and adding a view that already has a parent
+                // throws, so the banner is detached before it is added back.
+                if (rootLinearLayout != null) {
+                    rootLinearLayout.removeView(adView);
+                }
                 rootLinearLayout.setVisibility(View.VISIBLE);
                 rootLinearLayout.addView(adView);
             }
@@ -178,12 +181,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 final Intent myintent = new Intent(MainActivity.this, DownLoadSubjectActivity.class);
-                // A fresh load starts just before isLoaded is checked, so whether an ad shows
-                // depends on whether one was already loaded.
-                requestNewInterstitial();
+                // A ready ad is shown; otherwise a new one is requested and the screen opens.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
+                    requestNewInterstitial();
                     startActivity(myintent);
                     overridePendingTransition(R.anim.down_in, R.anim.up_out);
                 }

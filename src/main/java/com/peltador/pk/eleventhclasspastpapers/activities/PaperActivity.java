@@ -228,9 +228,7 @@ public class PaperActivity extends SwipeDismissBaseActivity  implements Activity
             public void onClick(View view) {
                 final Intent myintent = new Intent(PaperActivity.this,DownLoadSubjectActivity.class);
 
-                // A fresh request is issued before isLoaded() is checked. If an ad is already
-                // loaded, this request may replace it before it is shown.
-                requestNewInterstitial();
+                // A ready ad is shown; otherwise a new one is requested and the screen opens.
                 if (mInterstitialAd.isLoaded() ) {
                     mInterstitialAd.show();
                 }else{

@@ -183,10 +183,7 @@ public class SubjectActivity extends SwipeDismissBaseActivity implements Navigat
             @Override
             public void onClick(View view) {
                 final Intent myintent = new Intent(SubjectActivity.this, DownLoadSubjectActivity.class);
-                // A fresh ad request is made before isLoaded() is checked. Because of that,
-                // whether the ad counts as loaded depends on how the ad library treats a reload
-                // that is still pending.
-                requestNewInterstitial();
+                // A ready ad is shown; otherwise a new one is requested and the screen opens.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {

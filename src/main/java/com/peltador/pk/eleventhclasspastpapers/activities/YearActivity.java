@@ -207,11 +207,8 @@ public class YearActivity extends SwipeDismissBaseActivity implements Navigation
             @Override
             public void onClick(View view) {
                 final Intent myintent = new Intent(YearActivity.this, DownLoadSubjectActivity.class);
-                // A new load is started before the isLoaded check, so an ad that is already loaded
-                // is replaced. That ad may then not be counted as ready, and the activity opens
+                // A ready ad is shown; otherwise a new one is requested and the activity opens
                 // directly.
-                requestNewInterstitial();
-
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
