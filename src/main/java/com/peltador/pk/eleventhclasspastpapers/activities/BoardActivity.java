@@ -375,6 +375,7 @@ public class BoardActivity extends SwipeDismissBaseActivity implements Navigatio
                 // Retry only reveals the grid again and does not repeat the request; the user taps
                 // a board again.
                 if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
+                    noInternetConnectionLayout.setVisibility(View.GONE);
                     mainlayout.setVisibility(View.VISIBLE);
                 }
 

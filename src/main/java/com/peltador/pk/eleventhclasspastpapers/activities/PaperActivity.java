@@ -306,6 +306,7 @@ public class PaperActivity extends SwipeDismissBaseActivity  implements Activity
             public void onClick(View view) {
                 // With no connection, the tap does nothing and the retry panel stays visible.
                 if(NetworkUtil.isNetworkConnected(getApplicationContext())){
+                    noInternetConnectionLayout.setVisibility(View.GONE);
                     mainlayout.setVisibility(View.VISIBLE);
                 }
             }
