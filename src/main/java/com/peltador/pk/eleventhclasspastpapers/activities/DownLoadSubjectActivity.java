@@ -201,9 +201,10 @@ public class DownLoadSubjectActivity extends SwipeDismissBaseActivity
         Log.d("alex",""+myDir1);
 
         // listFiles returns null when the download folder does not exist or is not a directory.
-        // Only the empty text is shown then, and no adapter is set.
+        // Only the empty text is shown then, and any earlier adapter is dropped.
         if(listname1 == null){
             textView.setVisibility(View.VISIBLE);
+            download_gridview.setAdapter(null);
         }
 
         else {
@@ -211,6 +212,7 @@ public class DownLoadSubjectActivity extends SwipeDismissBaseActivity
             // when the user returns. Entries follow listFiles order, which has no guaranteed
             // sorting.
             levelnames = new ArrayList<String>();
+            textView.setVisibility(View.GONE);
 
             for (File f : listname1) {
 
