@@ -51,12 +51,13 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException ignored) {
+                    // onDestroy interrupts the wait: the screen was left or is being recreated,
+                    // so this thread opens nothing.
+                    return;
                 }
 
 
 
-                    // This still runs after an interruption, so navigation happens whether or not
-                    // the delay ran out fully.
                     Intent intent = new Intent();
                     intent.setClass(SplashActivity.this,
                             ClassesActivity.class);
@@ -73,6 +74,12 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSplashThread.interrupt();
     }
 
 
