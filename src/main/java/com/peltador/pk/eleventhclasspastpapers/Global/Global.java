@@ -5,7 +5,7 @@ public class Global {
     //Domain Url
     public static String Domain_Url = "https://www.papers-app.example/PastPapersApp/";
     //Image Path
-    public static String Image_path = "http://www.papers-app.example/Images/PastPaper/PastPaperBind/";
+    public static String Image_path = "https://www.papers-app.example/Images/PastPaper/PastPaperBind/";
 
     //Shared Preferences File name
     public static String PREFS_FILE = "";
