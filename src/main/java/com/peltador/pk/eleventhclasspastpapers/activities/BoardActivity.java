@@ -247,7 +247,6 @@ public class BoardActivity extends SwipeDismissBaseActivity implements Navigatio
                 Utillities.addStringSharedPrefrences(getApplicationContext(), Global.PREFS_FILE, Global.BOARD_Name, ((BoardPageData) boardLevel.getGetboardsList().get(position)).getName());
 
                 if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
-                    requestNewInterstitial();
                     CallService();
                 } else {
                     noInternetConnectionMethod();

@@ -215,10 +215,8 @@ public class ProvinceActivity extends SwipeDismissBaseActivity implements Naviga
                 final  Intent myintent = new Intent(ProvinceActivity.this, DownLoadSubjectActivity.class);
 
 
-                requestNewInterstitial();
-                // A new load was just requested, but isLoaded reflects whether an ad is already
-                // loaded. If none is loaded, navigation happens at once instead of waiting for an
-                // ad.
+                // A ready ad is shown; if none is loaded, a new one is requested and navigation
+                // happens at once instead of waiting for an ad.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
