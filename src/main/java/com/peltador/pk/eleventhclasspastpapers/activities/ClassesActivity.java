@@ -245,12 +245,8 @@ public class ClassesActivity extends SwipeDismissBaseActivity implements Navigat
                     classLevel=response.body();
                     clasGridAdapter= new ClasGridAdapter(ClassesActivity.this,classLevel.getGetclassesList());
                     clasGridView.setAdapter(clasGridAdapter);
-                    HideLoading();
                 }
-                else
-                {
-                    HideLoading();
-                }
+                HideLoading();
 
             }
 
