@@ -187,8 +187,6 @@ public class DownLoadSubjectActivity extends SwipeDismissBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        String sdCardState1 = Environment.getExternalStorageDirectory().toString();
-
         String root1 = Environment.getExternalStorageDirectory().toString()+"/Android/data/com.peltador.pk.eleventhclasspastpapers/files/Download/Eleventh Class Past Papers";
 
         Log.d("root1",root1);
@@ -197,7 +195,6 @@ public class DownLoadSubjectActivity extends SwipeDismissBaseActivity
         File myDir1 = new File(root1);
         File []listname1 = myDir1.listFiles();
 
-        String dir_name = myDir1.getName();
         Log.d("alex",""+myDir1);
 
         // listFiles returns null when the download folder does not exist or is not a directory.
@@ -232,10 +229,7 @@ public class DownLoadSubjectActivity extends SwipeDismissBaseActivity
         File []listname = myDir.listFiles();
         // an empty download folder is removed
         if(listname!=null && listname.length==0){
-            String root2 = Environment.getExternalStorageDirectory().toString() +
-                    "/Android/data/com.peltador.pk.eleventhclasspastpapers/files/Download/Eleventh Class Past Papers";
-            File myDir2 = new File(root);
-            Boolean deleted= myDir.delete();
+            myDir.delete();
             textView.setVisibility(View.VISIBLE);
 
 

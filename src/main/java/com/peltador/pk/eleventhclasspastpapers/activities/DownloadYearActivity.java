@@ -252,7 +252,7 @@ public class DownloadYearActivity extends SwipeDismissBaseActivity implements Na
             File Dir2 = new File(rs);
             // File.delete only removes an empty directory, which this branch makes sure of; the
             // result is not checked.
-            Boolean deleted = Dir2.delete();
+            Dir2.delete();
             finish();
         }
 

@@ -338,7 +338,7 @@ public class PaperActivity extends SwipeDismissBaseActivity  implements Activity
                     paperListAdapter.call();}
                 else {
                     Log.e("value", "Permission Denied, You cannot use local drive .");
-                    Toast.makeText(this,"Permission Denied, You cannot use local drive ", Toast.LENGTH_LONG).show();;
+                    Toast.makeText(this,"Permission Denied, You cannot use local drive ", Toast.LENGTH_LONG).show();
                 }
                 return;
             }

@@ -111,7 +111,7 @@ public class DownloadListAdapter extends BaseAdapter {
                 // even if the file was already gone.
                 File file = new File(mydwnloadlist.get(position).getPath());
 
-                Boolean deleted = file.delete();
+                file.delete();
                 dbAdapter.DeletePaper(String.valueOf(mydwnloadlist.get(position).getId()));
                 // Removal must come after reading the id and path at this position, since later
                 // items shift down one index.
@@ -125,7 +125,7 @@ public class DownloadListAdapter extends BaseAdapter {
                     // directory that is already empty.
                     String root = Environment.getExternalStorageDirectory().toString() + "/Android/data/com.peltador.pk.eleventhclasspastpapers/files/Download/Eleventh Class Past Papers/"+subjects+"/"+years;
                     File folder = new File(root);
-                    Boolean deletd = folder.delete();
+                    folder.delete();
 
                     ((Activity) context).finish();
 
