@@ -440,7 +440,7 @@ public class ClassesActivity extends SwipeDismissBaseActivity implements Navigat
         {
             // Exit closes the screen only when the "rating" preference is true; otherwise the
             // rating dialog is shown first.
-            boolean ratingavaialble = Utillities.getBooleanSharedPrefernce(getApplicationContext(), Global.PREFS_FILE, "rating");
+            boolean ratingavaialble = Utillities.getBooleanSharedPrefernce(getApplicationContext(), Global.PREFS_FILE, Global.KEY_SharedPrefernces_Rate_Given);
             if (ratingavaialble)
             {
                 finish();

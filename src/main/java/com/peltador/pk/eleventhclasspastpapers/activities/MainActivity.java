@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.nav_exit) {
             // Exit only finishes right away once the "rating" preference is true; otherwise the
             // rating dialog is shown first.
-            if (Utillities.getBooleanSharedPrefernce(getApplicationContext(), Global.PREFS_FILE, "rating")) {
+            if (Utillities.getBooleanSharedPrefernce(getApplicationContext(), Global.PREFS_FILE, Global.KEY_SharedPrefernces_Rate_Given)) {
                 finish();
             } else {
                 Utillities.showRatingDialog(this);

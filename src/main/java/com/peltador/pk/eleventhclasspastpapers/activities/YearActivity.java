@@ -218,7 +218,7 @@ public class YearActivity extends SwipeDismissBaseActivity implements Navigation
                 }
                 // The listener is set after show() and stays on the shared interstitial. Any later
                 // close opens DownLoadSubjectActivity until CallService sets a new listener.
-                mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
+                mInterstitialAd.setAdListener(new AdListener(){
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();

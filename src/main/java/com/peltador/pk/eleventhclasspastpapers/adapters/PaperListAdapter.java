@@ -358,12 +358,12 @@ public  class PaperListAdapter  extends BaseAdapter  {
         protected void onPostExecute(String file_url) {
             if (file_url == null) {
                 Utillities.makeToast(parentActivity,"Image Download Failed");
-                onCreateDialog(0);
+                onCreateDialog(progress_bar_type);
                 return;
             }
             Utillities.makeToast(parentActivity,"Image Download Successfully");
             // dismiss the dialog after the file was downloaded
-              onCreateDialog(0);
+              onCreateDialog(progress_bar_type);
             String CHANNEL_NAME = "Notification";
             // Create pending intent, mention the Activity which needs to be
             //triggered when user clicks on notification
