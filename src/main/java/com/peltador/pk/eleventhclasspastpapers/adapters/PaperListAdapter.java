@@ -65,7 +65,7 @@ public  class PaperListAdapter  extends BaseAdapter  {
    String url;
    private ProgressDialog pDialog;
     Activity parentActivity;
-    String s,subjname,yearname;
+    String filePath,subjname,yearname;
     int permission;
     String FileName;
     int  ChanelId=1;
@@ -102,7 +102,7 @@ public  class PaperListAdapter  extends BaseAdapter  {
     public long getItemId(int i) {
         return i;
     }
-    int p;
+    int downloadPosition;
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
        View v=view;
@@ -145,10 +145,10 @@ public  class PaperListAdapter  extends BaseAdapter  {
         search_Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent int1=new Intent(context, ImageActivity.class);
-                int1.putExtra("image", mList.get(i).getImage());
-                int1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(int1);
+                Intent intent=new Intent(context, ImageActivity.class);
+                intent.putExtra("image", mList.get(i).getImage());
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
 
             }
 
@@ -156,10 +156,10 @@ public  class PaperListAdapter  extends BaseAdapter  {
         top_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent int1=new Intent(context, ImageActivity.class);
-                int1.putExtra("image", mList.get(i).getImage());
-                int1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(int1);
+                Intent intent=new Intent(context, ImageActivity.class);
+                intent.putExtra("image", mList.get(i).getImage());
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
 
             }
 
@@ -167,9 +167,9 @@ public  class PaperListAdapter  extends BaseAdapter  {
        dwnload_Image.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-            // The background task reads p, not i, to pick the item it saves, so a later click on
-            // another cell changes which item the running download records.
-            p=i;
+            // The background task reads downloadPosition, not i, to pick the item it saves, so a
+            // later click on another cell changes which item the running download records.
+            downloadPosition=i;
 
                url = Global.Image_path + mList.get(i).getImage();
 
@@ -298,10 +298,10 @@ public  class PaperListAdapter  extends BaseAdapter  {
                  Log.d("ZorvanFile",FileName);
                 File file = new File(myDir,FileName);
 
-                s=String.valueOf(file);
+                filePath=String.valueOf(file);
                 // The path is set before any bytes are fetched; the database row is written only
                 // once the whole file is saved, below.
-                mList.get(p).setPath(s);
+                mList.get(downloadPosition).setPath(filePath);
                 if (file.exists()) {
                     file.delete();
              }
@@ -331,8 +331,8 @@ public  class PaperListAdapter  extends BaseAdapter  {
                 // closing streams
                 output.close();
                 input.close();
-                dbAdapter.InsertPaper(mList.get(p));
-                return s;
+                dbAdapter.InsertPaper(mList.get(downloadPosition));
+                return filePath;
 
             } catch (Exception e) {
                 Log.e("Error__: ", String.valueOf(e));
