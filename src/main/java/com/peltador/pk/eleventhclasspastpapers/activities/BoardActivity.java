@@ -88,8 +88,8 @@ public class BoardActivity extends SwipeDismissBaseActivity implements Navigatio
         mTracker.setScreenName("Screen-" + name);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -98,26 +98,26 @@ public class BoardActivity extends SwipeDismissBaseActivity implements Navigatio
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
         requestNewInterstitial();
 
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loadingProgress);
-        mainlayout = (RelativeLayout) findViewById(R.id.mainpage_layout);
-        topLayout = (RelativeLayout) findViewById(R.id.mainTopLayout);
+        loadingProgressLayout = findViewById(R.id.loadingProgress);
+        mainlayout = findViewById(R.id.mainpage_layout);
+        topLayout = findViewById(R.id.mainTopLayout);
 
         iAppPackage = ApiClient.getClient(getApplicationContext()).create(IAppPackage.class);
 
-        drawerbtn = (ImageView) findViewById(R.id.btn_drawer);
+        drawerbtn = findViewById(R.id.btn_drawer);
 
-        noInternetConnectionLayout = (LinearLayout) findViewById(R.id.no_internet_layout);
+        noInternetConnectionLayout = findViewById(R.id.no_internet_layout);
         noInternetConnectionLayout.setVisibility(View.GONE);
-        retryTextView = (TextView) findViewById(R.id.retry_text);
-        retryButton = (Button) findViewById(R.id.retry_button);
+        retryTextView = findViewById(R.id.retry_text);
+        retryButton = findViewById(R.id.retry_button);
 
-        boardgrid = (GridView) findViewById(R.id.boardgridview);
-        clasbtn = (Button) findViewById(R.id.class_btn);
-        provincebtn = (Button) findViewById(R.id.province_btn);
-        likeImage = (ImageView) findViewById(R.id.like_Image);
+        boardgrid = findViewById(R.id.boardgridview);
+        clasbtn = findViewById(R.id.class_btn);
+        provincebtn = findViewById(R.id.province_btn);
+        likeImage = findViewById(R.id.like_Image);
         Typeface tf = Typeface.createFromAsset(this.getApplicationContext().getAssets(), "Fonts/Lato-Regular.ttf");
-        TextView maintext = (TextView) findViewById(R.id.mainheading_text);
-        TextView subtext = (TextView) findViewById(R.id.subselect_text);
+        TextView maintext = findViewById(R.id.mainheading_text);
+        TextView subtext = findViewById(R.id.subselect_text);
         maintext.setTypeface(tf);
         subtext.setTypeface(tf);
         // The colour is stored by an earlier screen; Color.parseColor throws if it is missing or
@@ -138,7 +138,7 @@ public class BoardActivity extends SwipeDismissBaseActivity implements Navigatio
         boardGridAdapter = new BoardGridAdapter(this, boardLevel.getGetboardsList());
         boardgrid.setAdapter(boardGridAdapter);
 
-        rootLinearLayout = (LinearLayout) findViewById(R.id.class_root_layout_for_ads);
+        rootLinearLayout = findViewById(R.id.class_root_layout_for_ads);
         rootLinearLayout.setVisibility(View.GONE);
 
         final AdView adView = new AdView(this);
@@ -394,7 +394,7 @@ public class BoardActivity extends SwipeDismissBaseActivity implements Navigatio
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 

@@ -83,33 +83,33 @@ public class ClassesActivity extends SwipeDismissBaseActivity implements Navigat
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
         }
-        final DrawerLayout drawer=(DrawerLayout)findViewById(R.id.drawer_layout);
-        final NavigationView navigationView =(NavigationView) findViewById(R.id.nav_view);
+        final DrawerLayout drawer=findViewById(R.id.drawer_layout);
+        final NavigationView navigationView =findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Locked closed so the drawer opens only through the drawer button, not by swiping.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
         requestNewInterstitial();
-        drawerbtn= (ImageView) findViewById(R.id.btn_drawer);
+        drawerbtn= findViewById(R.id.btn_drawer);
 
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loadingProgress);
-        mainlayout = (RelativeLayout) findViewById(R.id.mainpage_layout);
+        loadingProgressLayout = findViewById(R.id.loadingProgress);
+        mainlayout = findViewById(R.id.mainpage_layout);
         iAppPackage= ApiClient.getClient(getApplicationContext()).create(IAppPackage.class);
-        clasGridView = (GridView) findViewById(R.id.classgridview);
+        clasGridView = findViewById(R.id.classgridview);
 
-        noInternetConnectionLayout = (LinearLayout)findViewById(R.id.no_internet_layout);
+        noInternetConnectionLayout = findViewById(R.id.no_internet_layout);
         noInternetConnectionLayout.setVisibility(View.GONE);
-        retryTextView = (TextView) findViewById(R.id.retry_text);
-        retryButton = (Button) findViewById(R.id.retry_button);
-        classname=(TextView)findViewById(R.id.className);
-        likeImage=(ImageView)findViewById(R.id.like_Image);
-        topLayout = (RelativeLayout)findViewById(R.id.mainTopLayout);
-        rootLinearLayout = (LinearLayout) findViewById(R.id.class_root_layout_for_ads);
+        retryTextView = findViewById(R.id.retry_text);
+        retryButton = findViewById(R.id.retry_button);
+        classname=findViewById(R.id.className);
+        likeImage=findViewById(R.id.like_Image);
+        topLayout = findViewById(R.id.mainTopLayout);
+        rootLinearLayout = findViewById(R.id.class_root_layout_for_ads);
 
         Typeface custom_font = Typeface.createFromAsset(getApplicationContext().getAssets(), "Fonts/Lato-Regular.ttf");
-        TextView maintext = (TextView)findViewById(R.id.mainheading_text);
-        TextView subtext= (TextView)findViewById(R.id.subSelecthead);
+        TextView maintext = findViewById(R.id.mainheading_text);
+        TextView subtext= findViewById(R.id.subSelecthead);
         maintext.setTypeface(custom_font);
         subtext.setTypeface(custom_font);
         //banner code here ...
@@ -434,7 +434,7 @@ public class ClassesActivity extends SwipeDismissBaseActivity implements Navigat
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        DrawerLayout drawer=(DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer=findViewById(R.id.drawer_layout);
         int id=item.getItemId();
         if(id==R.id.nav_exit)
         {

@@ -62,29 +62,29 @@ public class DownLoadSubjectActivity extends SwipeDismissBaseActivity
         super.onCreate(savedInstanceState);
 
      setContentView(R.layout.download_layout);
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Locked closed, the drawer cannot be swiped open and opens only through drawerbtn.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         mInterstitialAd=new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
         requestNewInterstitial();
-        drawerbtn = (ImageView) findViewById(R.id.btn_drawer);
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loadingProgress);
-        mainlayout = (RelativeLayout) findViewById(R.id.mainpage_layout);
+        drawerbtn = findViewById(R.id.btn_drawer);
+        loadingProgressLayout = findViewById(R.id.loadingProgress);
+        mainlayout = findViewById(R.id.mainpage_layout);
         dbAdapter = new DbAdapter(getApplicationContext());
-        noInternetConnectionLayout=(LinearLayout)findViewById(R.id.no_internet_layout);
+        noInternetConnectionLayout=findViewById(R.id.no_internet_layout);
         noInternetConnectionLayout.setVisibility(View.GONE);
-        retryTextView=(TextView)findViewById(R.id.retry_text);
-        retryButton=(Button)findViewById(R.id.retry_button);
-        download_gridview=(GridView)findViewById(R.id.downloadgridview);
-        textView = (TextView) findViewById(R.id.emptyText);
-        topLayout = (RelativeLayout) findViewById(R.id.mainTopLayout);
-        rootLinearLayout = (LinearLayout) findViewById(R.id.class_root_layout_for_ads);
+        retryTextView=findViewById(R.id.retry_text);
+        retryButton=findViewById(R.id.retry_button);
+        download_gridview=findViewById(R.id.downloadgridview);
+        textView = findViewById(R.id.emptyText);
+        topLayout = findViewById(R.id.mainTopLayout);
+        rootLinearLayout = findViewById(R.id.class_root_layout_for_ads);
         Typeface tf = Typeface.createFromAsset(getApplicationContext().getAssets(), "Fonts/Lato-Regular.ttf");
-        TextView maintext = (TextView)findViewById(R.id.mainheading_text);
-        TextView subtext = (TextView)findViewById(R.id.subselect_text);
+        TextView maintext = findViewById(R.id.mainheading_text);
+        TextView subtext = findViewById(R.id.subselect_text);
         maintext.setTypeface(tf);
         subtext.setTypeface(tf);
         rootLinearLayout.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class DownLoadSubjectActivity extends SwipeDismissBaseActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         int id = item.getItemId();
 
         if (id == R.id.nav_exit) {

@@ -69,28 +69,28 @@ public class DownloadActivity extends SwipeDismissBaseActivity
         // The screen is reported as "Screen-11th Download Section", built from the name field.
         mTracker.setScreenName("Screen-" + name);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Locked closed, the drawer responds only to the button, not to edge swipes.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         mInterstitialAd=new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
         requestNewInterstitial();
-        drawerbtn = (ImageView) findViewById(R.id.btn_drawer);
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loadingProgress);
-        mainlayout = (RelativeLayout) findViewById(R.id.mainpage_layout);
-        downloadlistview=(ListView)findViewById(R.id.downloadpage_list);
+        drawerbtn = findViewById(R.id.btn_drawer);
+        loadingProgressLayout = findViewById(R.id.loadingProgress);
+        mainlayout = findViewById(R.id.mainpage_layout);
+        downloadlistview=findViewById(R.id.downloadpage_list);
         dbAdapter = new DbAdapter(getApplicationContext());
-        noInternetConnectionLayout=(LinearLayout)findViewById(R.id.no_internet_layout);
+        noInternetConnectionLayout=findViewById(R.id.no_internet_layout);
         noInternetConnectionLayout.setVisibility(View.GONE);
-        retryTextView=(TextView)findViewById(R.id.retry_text);
-        retryButton=(Button)findViewById(R.id.retry_button);
-        topLayout = (RelativeLayout) findViewById(R.id.mainTopLayout);
-        rootLinearLayout = (LinearLayout) findViewById(R.id.class_root_layout_for_ads);
+        retryTextView=findViewById(R.id.retry_text);
+        retryButton=findViewById(R.id.retry_button);
+        topLayout = findViewById(R.id.mainTopLayout);
+        rootLinearLayout = findViewById(R.id.class_root_layout_for_ads);
         Typeface tf = Typeface.createFromAsset(getApplicationContext().getAssets(), "Fonts/Lato-Regular.ttf");
-        TextView maintext = (TextView)findViewById(R.id.mainheading_text);
-        TextView subtext = (TextView)findViewById(R.id.subselect_text);
+        TextView maintext = findViewById(R.id.mainheading_text);
+        TextView subtext = findViewById(R.id.subselect_text);
         maintext.setTypeface(tf);
         subtext.setTypeface(tf);
         // The ad container stays hidden until a banner has actually loaded, so a failed load
@@ -173,7 +173,7 @@ public class DownloadActivity extends SwipeDismissBaseActivity
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         int id = item.getItemId();
 
         if (id == R.id.nav_exit) {

@@ -63,8 +63,8 @@ public class DownloadYearActivity extends SwipeDismissBaseActivity implements Na
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.download_layout);
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -72,22 +72,22 @@ public class DownloadYearActivity extends SwipeDismissBaseActivity implements Na
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
         requestNewInterstitial();
 
-        drawerbtn = (ImageView) findViewById(R.id.btn_drawer);
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loadingProgress);
-        mainlayout = (RelativeLayout) findViewById(R.id.mainpage_layout);
+        drawerbtn = findViewById(R.id.btn_drawer);
+        loadingProgressLayout = findViewById(R.id.loadingProgress);
+        mainlayout = findViewById(R.id.mainpage_layout);
         dbAdapter = new DbAdapter(getApplicationContext());
-        noInternetConnectionLayout = (LinearLayout) findViewById(R.id.no_internet_layout);
+        noInternetConnectionLayout = findViewById(R.id.no_internet_layout);
         noInternetConnectionLayout.setVisibility(View.GONE);
-        retryTextView = (TextView) findViewById(R.id.retry_text);
-        retryButton = (Button) findViewById(R.id.retry_button);
-        download_gridview = (GridView) findViewById(R.id.downloadgridview);
-        topLayout = (RelativeLayout) findViewById(R.id.mainTopLayout);
-        rootLinearLayout = (LinearLayout) findViewById(R.id.class_root_layout_for_ads);
+        retryTextView = findViewById(R.id.retry_text);
+        retryButton = findViewById(R.id.retry_button);
+        download_gridview = findViewById(R.id.downloadgridview);
+        topLayout = findViewById(R.id.mainTopLayout);
+        rootLinearLayout = findViewById(R.id.class_root_layout_for_ads);
 
         // The font asset path is case-sensitive, so it must match the asset folder exactly.
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "Fonts/Lato-Regular.ttf");
-        TextView maintext = (TextView) findViewById(R.id.mainheading_text);
-        TextView subtext = (TextView) findViewById(R.id.subselect_text);
+        TextView maintext = findViewById(R.id.mainheading_text);
+        TextView subtext = findViewById(R.id.subselect_text);
 
         maintext.setTypeface(face);
         subtext.setTypeface(face);
@@ -260,7 +260,7 @@ public class DownloadYearActivity extends SwipeDismissBaseActivity implements Na
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         int id = item.getItemId();
         if (id == R.id.nav_exit) {

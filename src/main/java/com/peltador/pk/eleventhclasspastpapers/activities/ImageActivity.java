@@ -24,7 +24,7 @@ public class ImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
-        paperImage = (ImageView) findViewById(R.id.paper_image);
+        paperImage = findViewById(R.id.paper_image);
         new LoadImageFromURL().execute(Global.Image_path + getIntent().getStringExtra("image"));
     }
 

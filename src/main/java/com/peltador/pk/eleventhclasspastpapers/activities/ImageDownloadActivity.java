@@ -16,7 +16,7 @@ public class ImageDownloadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
-        ImageView paperImage = (ImageView) findViewById(R.id.paper_image);
+        ImageView paperImage = findViewById(R.id.paper_image);
         paperImage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("downloadimage")));
     }
 }

@@ -78,36 +78,36 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
         }
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
         requestNewInterstitial();
 
-        mainListView = (ListView) findViewById(R.id.mainpage_list);
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loadingProgress);
-        mainlayout = (RelativeLayout) findViewById(R.id.mainpage_layout);
+        mainListView = findViewById(R.id.mainpage_list);
+        loadingProgressLayout = findViewById(R.id.loadingProgress);
+        mainlayout = findViewById(R.id.mainpage_layout);
         // A single API interface is shared by the course-list and class-page requests.
         iAppPackage = ApiClient.getClient(getApplicationContext()).create(IAppPackage.class);
 
-        drawerbtn = (ImageView) findViewById(R.id.btn_drawer);
-        noInternetConnectionLayout = (LinearLayout) findViewById(R.id.no_internet_layout);
+        drawerbtn = findViewById(R.id.btn_drawer);
+        noInternetConnectionLayout = findViewById(R.id.no_internet_layout);
         noInternetConnectionLayout.setVisibility(View.GONE);
-        retryTextView = (TextView) findViewById(R.id.retry_text);
-        retryButton = (Button) findViewById(R.id.retry_button);
-        likeImage = (ImageView) findViewById(R.id.like_Image);
-        rootLinearLayout = (LinearLayout) findViewById(R.id.class_root_layout_for_ads);
-        msglayout = (RelativeLayout) findViewById(R.id.msgLayout);
-        retry = (TextView) findViewById(R.id.retry_btn);
-        dwnloadmsg = (TextView) findViewById(R.id.dwnloadMessage);
+        retryTextView = findViewById(R.id.retry_text);
+        retryButton = findViewById(R.id.retry_button);
+        likeImage = findViewById(R.id.like_Image);
+        rootLinearLayout = findViewById(R.id.class_root_layout_for_ads);
+        msglayout = findViewById(R.id.msgLayout);
+        retry = findViewById(R.id.retry_btn);
+        dwnloadmsg = findViewById(R.id.dwnloadMessage);
 
         rootLinearLayout.setVisibility(View.GONE);
 
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "Fonts/Lato-Regular.ttf");
-        TextView maintext = (TextView) findViewById(R.id.mainheading_text);
-        TextView subtext = (TextView) findViewById(R.id.subselect_text);
+        TextView maintext = findViewById(R.id.mainheading_text);
+        TextView subtext = findViewById(R.id.subselect_text);
 
         maintext.setTypeface(face);
         subtext.setTypeface(face);
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         int id = item.getItemId();
         if (id == R.id.nav_exit) {

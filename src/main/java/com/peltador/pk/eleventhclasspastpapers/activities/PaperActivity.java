@@ -66,8 +66,8 @@ public class PaperActivity extends SwipeDismissBaseActivity  implements Activity
         mTracker.setScreenName("Screen-" + name);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // This activity is passed as the listener, which relies on the base activity implementing
         // the navigation-item listener. onNavigationItemSelected below is its override.
         navigationView.setNavigationItemSelectedListener( this);
@@ -85,34 +85,34 @@ public class PaperActivity extends SwipeDismissBaseActivity  implements Activity
         // likeImage.
         requestNewInterstitial();
 
-        drawerbtn = (ImageView) findViewById(R.id.btn_drawer);
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loadingProgress);
-        mainlayout = (RelativeLayout) findViewById(R.id.mainpage_layout);
+        drawerbtn = findViewById(R.id.btn_drawer);
+        loadingProgressLayout = findViewById(R.id.loadingProgress);
+        mainlayout = findViewById(R.id.mainpage_layout);
         // This service is created here but is not used anywhere in this screen.
         iAppPackage = ApiClient.getClient(getApplicationContext()).create(IAppPackage.class);
 
-        noInternetConnectionLayout = (LinearLayout) findViewById(R.id.no_internet_layout);
+        noInternetConnectionLayout = findViewById(R.id.no_internet_layout);
         noInternetConnectionLayout.setVisibility(View.GONE);
-        retryTextView = (TextView) findViewById(R.id.retry_text);
-        retryButton = (Button) findViewById(R.id.retry_button);
+        retryTextView = findViewById(R.id.retry_text);
+        retryButton = findViewById(R.id.retry_button);
 
         //buttons
-        clasbtn = (Button) findViewById(R.id.class_btn);
-        yearbtn = (Button) findViewById(R.id.subclass_btn);
-        provincebtn = (Button) findViewById(R.id.province_btn);
-        boardbtn = (Button) findViewById(R.id.board_btn);
-        subjectbtn = (Button) findViewById(R.id.subjct_btn);
-        paperList = (ListView) findViewById(R.id.paper_list);
-        likeImage = (ImageView) findViewById(R.id.like_Image);
+        clasbtn = findViewById(R.id.class_btn);
+        yearbtn = findViewById(R.id.subclass_btn);
+        provincebtn = findViewById(R.id.province_btn);
+        boardbtn = findViewById(R.id.board_btn);
+        subjectbtn = findViewById(R.id.subjct_btn);
+        paperList = findViewById(R.id.paper_list);
+        likeImage = findViewById(R.id.like_Image);
 
-        topLayout = (RelativeLayout) findViewById(R.id.mainTopLayout);
-        rootLinearLayout = (LinearLayout) findViewById(R.id.class_root_layout_for_ads);
+        topLayout = findViewById(R.id.mainTopLayout);
+        rootLinearLayout = findViewById(R.id.class_root_layout_for_ads);
         rootLinearLayout.setVisibility(View.GONE);
 
         //fonts
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "Fonts/Lato-Regular.ttf");
-        TextView maintext  = (TextView) findViewById(R.id.mainheading_text);
-        TextView subtext = (TextView) findViewById(R.id.subselect_text);
+        TextView maintext  = findViewById(R.id.mainheading_text);
+        TextView subtext = findViewById(R.id.subselect_text);
         maintext.setTypeface(face);
         subtext.setTypeface(face);
 
@@ -362,7 +362,7 @@ public class PaperActivity extends SwipeDismissBaseActivity  implements Activity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         int id = item.getItemId();
         if (id == R.id.nav_exit) {
             // CLEAR_TOP removes every screen above ClassesActivity. The EXIT extra asks that

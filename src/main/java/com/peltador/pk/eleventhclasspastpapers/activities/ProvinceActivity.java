@@ -97,8 +97,8 @@ public class ProvinceActivity extends SwipeDismissBaseActivity implements Naviga
         mTracker.setScreenName("Screen-" + name);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -110,32 +110,32 @@ public class ProvinceActivity extends SwipeDismissBaseActivity implements Naviga
 
         // The drawer cannot be swiped open. It opens only through drawerbtn.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loadingProgress);
-        mainlayout=(RelativeLayout)findViewById(R.id.mainpage_layout);
+        loadingProgressLayout = findViewById(R.id.loadingProgress);
+        mainlayout=findViewById(R.id.mainpage_layout);
         iAppPackage= ApiClient.getClient(getApplicationContext()).create(IAppPackage.class);
 
-        drawerbtn=(ImageView)findViewById(R.id.btn_drawer);
-        noInternetConnectionLayout = (LinearLayout)findViewById(R.id.no_internet_layout);
+        drawerbtn=findViewById(R.id.btn_drawer);
+        noInternetConnectionLayout = findViewById(R.id.no_internet_layout);
         noInternetConnectionLayout.setVisibility(View.GONE);
-        retryTextView = (TextView)findViewById(R.id.retry_text);
-        retryButton = (Button)findViewById(R.id.retry_button);
+        retryTextView = findViewById(R.id.retry_text);
+        retryButton = findViewById(R.id.retry_button);
 
 
-        provincegrid = (GridView)findViewById(R.id.provincegridview);
+        provincegrid = findViewById(R.id.provincegridview);
 
-        clasbtn = (Button)findViewById(R.id.class_btn);
-        likeImage = (ImageView)findViewById(R.id.like_Image);
+        clasbtn = findViewById(R.id.class_btn);
+        likeImage = findViewById(R.id.like_Image);
 
-        topLayout =(RelativeLayout)findViewById(R.id.mainTopLayout);
+        topLayout =findViewById(R.id.mainTopLayout);
 
         // This container stays hidden until a banner has actually loaded, so an ad that fails to
         // load takes no space.
-        rootLinearLayout = (LinearLayout)findViewById(R.id.class_root_layout_for_ads);
+        rootLinearLayout = findViewById(R.id.class_root_layout_for_ads);
 
         Typeface face=Typeface.createFromAsset(getApplicationContext().getAssets(),"Fonts/Lato-Regular.ttf");
 
-        TextView maintext=(TextView)findViewById(R.id.mainheading_text);
-        TextView subtext=(TextView)findViewById(R.id.subselect_text);
+        TextView maintext=findViewById(R.id.mainheading_text);
+        TextView subtext=findViewById(R.id.subselect_text);
 
         maintext.setTypeface(face);
         subtext.setTypeface(face);
@@ -452,7 +452,7 @@ public class ProvinceActivity extends SwipeDismissBaseActivity implements Naviga
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
 
         // Handle navigation view item clicks here.

@@ -82,8 +82,8 @@ public class SubjectActivity extends SwipeDismissBaseActivity implements Navigat
         mTracker.setScreenName("Screen-" + name);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // The drawer is locked closed so it cannot be opened by swiping. It opens only from
         // drawerbtn, because openDrawer still works while the drawer is locked.
@@ -93,27 +93,27 @@ public class SubjectActivity extends SwipeDismissBaseActivity implements Navigat
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
         requestNewInterstitial();
 
-        drawerbtn = (ImageView) findViewById(R.id.btn_drawer);
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loadingProgress);
+        drawerbtn = findViewById(R.id.btn_drawer);
+        loadingProgressLayout = findViewById(R.id.loadingProgress);
 
-        mainlayout = (RelativeLayout) findViewById(R.id.mainpage_layout);
+        mainlayout = findViewById(R.id.mainpage_layout);
         iAppPackage = ApiClient.getClient(getApplicationContext()).create(IAppPackage.class);
-        noInternetConnectionLayout = (LinearLayout) findViewById(R.id.no_internet_layout);
+        noInternetConnectionLayout = findViewById(R.id.no_internet_layout);
         noInternetConnectionLayout.setVisibility(View.GONE);
-        retryTextView = (TextView) findViewById(R.id.retry_text);
-        retryButton = (Button) findViewById(R.id.retry_button);
-        subjectgrid = (GridView) findViewById(R.id.subjectgridview);
-        clasbtn = (Button) findViewById(R.id.class_btn);
-        provincebtn = (Button) findViewById(R.id.province_btn);
-        boardbtn = (Button) findViewById(R.id.board_btn);
-        likeImage = (ImageView) findViewById(R.id.like_Image);
-        topLayout = (RelativeLayout) findViewById(R.id.mainTopLayout);
-        rootLinearLayout = (LinearLayout) findViewById(R.id.class_root_layout_for_ads);
+        retryTextView = findViewById(R.id.retry_text);
+        retryButton = findViewById(R.id.retry_button);
+        subjectgrid = findViewById(R.id.subjectgridview);
+        clasbtn = findViewById(R.id.class_btn);
+        provincebtn = findViewById(R.id.province_btn);
+        boardbtn = findViewById(R.id.board_btn);
+        likeImage = findViewById(R.id.like_Image);
+        topLayout = findViewById(R.id.mainTopLayout);
+        rootLinearLayout = findViewById(R.id.class_root_layout_for_ads);
 
         Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 "Fonts/Lato-Regular.ttf");
-        TextView maintext = (TextView) findViewById(R.id.mainheading_text);
-        TextView subtext = (TextView) findViewById(R.id.subselect_text);
+        TextView maintext = findViewById(R.id.mainheading_text);
+        TextView subtext = findViewById(R.id.subselect_text);
         maintext.setTypeface(face);
         subtext.setTypeface(face);
 
@@ -397,7 +397,7 @@ public class SubjectActivity extends SwipeDismissBaseActivity implements Navigat
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 

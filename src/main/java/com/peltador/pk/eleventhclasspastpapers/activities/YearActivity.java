@@ -88,8 +88,8 @@ public class YearActivity extends SwipeDismissBaseActivity implements Navigation
         mTracker.setScreenName("Screen-" + name);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // The drawer is locked closed, so it cannot be swiped open and only drawerbtn opens it.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -99,31 +99,31 @@ public class YearActivity extends SwipeDismissBaseActivity implements Navigation
         // The first interstitial is requested here so it may be ready by the time the user taps.
         requestNewInterstitial();
 
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loadingProgress);
-        mainlayout = (RelativeLayout) findViewById(R.id.mainpage_layout);
+        loadingProgressLayout = findViewById(R.id.loadingProgress);
+        mainlayout = findViewById(R.id.mainpage_layout);
         iAppPackage = ApiClient.getClient(getApplicationContext()).create(IAppPackage.class);
 
-        noInternetConnectionLayout = (LinearLayout) findViewById(R.id.no_internet_layout);
+        noInternetConnectionLayout = findViewById(R.id.no_internet_layout);
         noInternetConnectionLayout.setVisibility(View.GONE);
-        retryTextView = (TextView) findViewById(R.id.retry_text);
-        retryButton = (Button) findViewById(R.id.retry_button);
+        retryTextView = findViewById(R.id.retry_text);
+        retryButton = findViewById(R.id.retry_button);
 
-        yeargrid = (GridView) findViewById(R.id.yeargridview);
-        clasbtn = (Button) findViewById(R.id.class_btn);
-        drawerbtn = (ImageView) findViewById(R.id.btn_drawer);
+        yeargrid = findViewById(R.id.yeargridview);
+        clasbtn = findViewById(R.id.class_btn);
+        drawerbtn = findViewById(R.id.btn_drawer);
 
-        provincebtn = (Button) findViewById(R.id.province_btn);
-        boardbtn = (Button) findViewById(R.id.board_btn);
-        subjectbtn = (Button) findViewById(R.id.subjct_btn);
-        likeImage=(ImageView) findViewById(R.id.like_Image);
-        topLayout=(RelativeLayout) findViewById(R.id.mainTopLayout);
-        rootLinearLayout = (LinearLayout) findViewById(R.id.class_root_layout_for_ads);
+        provincebtn = findViewById(R.id.province_btn);
+        boardbtn = findViewById(R.id.board_btn);
+        subjectbtn = findViewById(R.id.subjct_btn);
+        likeImage=findViewById(R.id.like_Image);
+        topLayout=findViewById(R.id.mainTopLayout);
+        rootLinearLayout = findViewById(R.id.class_root_layout_for_ads);
 
 
         Typeface tf=Typeface.createFromAsset(getApplicationContext().getAssets(),"Fonts/Lato-Regular.ttf");
 
-        TextView maintext=(TextView)findViewById(R.id.mainheading_text);
-        TextView subtext=(TextView)findViewById(R.id.subselect_text);
+        TextView maintext=findViewById(R.id.mainheading_text);
+        TextView subtext=findViewById(R.id.subselect_text);
 
         maintext.setTypeface(tf);
         subtext.setTypeface(tf);
@@ -480,7 +480,7 @@ public class YearActivity extends SwipeDismissBaseActivity implements Navigation
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         int id = item.getItemId();
 
         if (id == R.id.nav_exit) {

@@ -54,7 +54,7 @@ public class BoardGridAdapter extends BaseAdapter {
         // The font is loaded from assets on each call; the file must exist under that exact path
         // or loading fails.
         Typeface mtf = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
-        boardname = (TextView) view.findViewById(R.id.grid_boardName);
+        boardname = view.findViewById(R.id.grid_boardName);
         boardname.setTypeface(mtf);
         boardname.setText(mgridlist.get(position).getName());
         return view;

@@ -52,8 +52,8 @@ public class ClasGridAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.classgrid_single, null);
-        classname = (TextView) view.findViewById(R.id.grid_classname);
-        classtype = (TextView) view.findViewById(R.id.grid_classtype);
+        classname = view.findViewById(R.id.grid_classname);
+        classtype = view.findViewById(R.id.grid_classtype);
         Typeface mtf = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         classtype.setText(mgridlist.get(position).getName());
         // The same stored class name is read for every cell, so all cells share one heading, e.g.

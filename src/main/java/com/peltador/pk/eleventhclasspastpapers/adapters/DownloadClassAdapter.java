@@ -48,7 +48,7 @@ public class DownloadClassAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.downloadclass_single, null);
-        classname = (TextView) view.findViewById(R.id.grid_parentName);
+        classname = view.findViewById(R.id.grid_parentName);
         Typeface mtf = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         classname.setText(mgridlist.get(position));
         classname.setTypeface(mtf);

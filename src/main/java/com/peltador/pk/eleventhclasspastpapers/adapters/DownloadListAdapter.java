@@ -65,10 +65,10 @@ public class DownloadListAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.download_single, null);
-        shiftText = (TextView) view.findViewById(R.id.pprgrid_shiftName);
-        subjecttext = (TextView) view.findViewById(R.id.pprgrid_subjtext);
-        clastext = (TextView) view.findViewById(R.id.pprgrid_clastext);
-        detailText = (TextView) view.findViewById(R.id.pprgrid_detailtext);
+        shiftText = view.findViewById(R.id.pprgrid_shiftName);
+        subjecttext = view.findViewById(R.id.pprgrid_subjtext);
+        clastext = view.findViewById(R.id.pprgrid_clastext);
+        detailText = view.findViewById(R.id.pprgrid_detailtext);
         search_Image = view.findViewById(R.id.searchImage);
         delet_Image = view.findViewById(R.id.delet_btn);
         Typeface mtf = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");

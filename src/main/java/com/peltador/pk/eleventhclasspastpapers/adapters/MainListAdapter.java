@@ -58,9 +58,9 @@ public class MainListAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.mainlist_singlerow, null);
-        relativeLayout=(RelativeLayout)view.findViewById(R.id.mainlist_row_layout);
-        headText=(TextView) view.findViewById(R.id.mainlist_head_text);
-        subheadText=(TextView) view.findViewById(R.id.mainlist_subhead_text);
+        relativeLayout=view.findViewById(R.id.mainlist_row_layout);
+        headText=view.findViewById(R.id.mainlist_head_text);
+        subheadText=view.findViewById(R.id.mainlist_subhead_text);
         imageView = view.findViewById(R.id.triangle_image);
         Typeface mtf = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
 
