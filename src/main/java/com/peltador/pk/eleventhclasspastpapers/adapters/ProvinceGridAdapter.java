@@ -20,7 +20,7 @@ import java.util.List;
 public class ProvinceGridAdapter extends BaseAdapter {
     private Context context;
     private List<ProvincePageData> mgridlist;
-    TextView classname;
+    TextView provincename;
     ImageView mapImage;
     public ProvinceGridAdapter(Context context, List<ProvincePageData> gridlist) {
         this.context =context;
@@ -48,15 +48,15 @@ public class ProvinceGridAdapter extends BaseAdapter {
 
         LayoutInflater linflater =(LayoutInflater)this.context.getSystemService(this.context.LAYOUT_INFLATER_SERVICE);
         v=linflater.inflate(R.layout.provincegrid_single,null);
-        classname=v.findViewById(R.id.grid_provinceName);
+        provincename=v.findViewById(R.id.grid_provinceName);
         mapImage=v.findViewById(R.id.grid_provinceImage);
         Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "Fonts/Lato-Regular.ttf");
-    classname.setText(mgridlist.get(i).getName());
+    provincename.setText(mgridlist.get(i).getName());
         String pName =mgridlist.get(i).getName();
         // Trailing spaces are removed before matching so names stored with padding still pick an
         // image; names matching no branch leave the layout's default image.
         String province = trimEnd(pName);
-    classname.setTypeface(typeface);
+    provincename.setTypeface(typeface);
         if(province.equalsIgnoreCase("Punjab")) {
             mapImage.setImageResource(R.mipmap.punj);
         }
