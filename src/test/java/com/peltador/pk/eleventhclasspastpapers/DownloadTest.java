@@ -214,8 +214,9 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
-    public void aSubjectFolderWithNoYearsIsRemovedAndItsScreenCloses() {
-        File subject = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/files/Download/Eleventh Class Past Papers/Biology");
+    public void aSubjectFolderWithNoYearsIsRemovedAndItsScreenCloses() throws Exception {
+        layOutStorageAsAPhone();
+        File subject = saved().getParentFile();
         assertTrue(subject.mkdirs());
         Activity years = start(DownloadYearActivity.class, new Intent(app, DownloadYearActivity.class).putExtra("subject", "Biology"));
         assertTrue(years.isFinishing());
